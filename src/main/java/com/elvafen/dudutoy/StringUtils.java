@@ -1,0 +1,8 @@
+package com.elvafen.dudutoy;
+
+/**
+ * Holds nothing yet.
+ */
+class StringUtils {
+
+}
