@@ -96,9 +96,8 @@ public class BasePluginActivity extends BasePluginComponent<ProxyActivityBase> {
     }
 
     public ComponentName startService(Intent intent) {
-        // The need-proxy test for services reuses the activity check, but the proxy intent is
-        // built by the service base.
-        if (ProxyActivityBase.isNeedProxy(proxyComponent, intent)) {
+        // Services the host does not declare are rewrapped to start a proxy service.
+        if (ProxyServiceBase.isNeedProxy(proxyComponent, intent)) {
             // Built from this wrapper's base context, not the proxy, so setBaseContext must have
             // run first.
             Intent proxy = ProxyServiceBase.generateProxyIntent(getBaseContext(), intent);

@@ -43,9 +43,9 @@ class PluginContextWrapper extends ContextWrapper {
 
     @Override
     public ComponentName startService(Intent service) {
-        // The activity check decides service proxying here; the target is rewritten through the
-        // service proxy allocator.
-        if (ProxyActivityBase.isNeedProxy(getBaseContext(), service)) {
+        // Services not declared in the host manifest are rewritten through the service proxy
+        // allocator.
+        if (ProxyServiceBase.isNeedProxy(getBaseContext(), service)) {
             Intent proxyIntent = ProxyServiceBase.generateProxyIntent(getBaseContext(), service);
             return super.startService(proxyIntent);
         } else {

@@ -89,10 +89,7 @@ public class CommplatformImpl implements CommplatformInterface{
 			if (!(ctx instanceof Activity) && !(mContext instanceof Activity)) {
 				uniPayExtFramework(buyInfo, ctx, payListener);
 			}else{ 
-				// Prefers the passed ctx and falls back to mContext only when ctx is null. If ctx
-				// is a non-Activity context while mContext is an Activity, this cast throws
-				// ClassCastException.
-				Activity uiActivity = (Activity) (ctx==null ? mContext : ctx);
+				Activity uiActivity = (Activity) (ctx instanceof Activity ? ctx : mContext);
 				uiActivity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
@@ -129,11 +126,11 @@ public class CommplatformImpl implements CommplatformInterface{
 			paymentServiceBridge.subsPay(cyclePayment,ctx,payListener);
 		}else {
 			// Same dispatch rule as uniPayExt: the caller's thread only when neither context is an
-			// Activity, otherwise the UI thread of ctx or, when ctx is null, of mContext.
+			// Activity, otherwise the UI thread of whichever of ctx and mContext is one, ctx first.
 			if (!(ctx instanceof Activity) && !(mContext instanceof Activity)) {
 				subsPayFramework(cyclePayment, ctx, payListener);
 			}else{
-				Activity uiActivity = (Activity) (ctx==null ? mContext : ctx);
+				Activity uiActivity = (Activity) (ctx instanceof Activity ? ctx : mContext);
 				uiActivity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
@@ -171,7 +168,7 @@ public class CommplatformImpl implements CommplatformInterface{
 			if (!(ctx instanceof Activity) && !(mContext instanceof Activity)) {
 				cancelCyclePayFramework(tradeNo, ctx, payListener);
 			}else{
-				Activity uiActivity = (Activity) (ctx==null ? mContext : ctx);
+				Activity uiActivity = (Activity) (ctx instanceof Activity ? ctx : mContext);
 				uiActivity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
@@ -210,7 +207,7 @@ public class CommplatformImpl implements CommplatformInterface{
 			if (!(ctx instanceof Activity)&&!(mContext instanceof Activity)) {
 				queryPaymentFramework(queryPayment, ctx, paymentListener);
 			}else{
-				Activity uiActivity = (Activity) (ctx==null ? mContext : ctx);
+				Activity uiActivity = (Activity) (ctx instanceof Activity ? ctx : mContext);
 				uiActivity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
