@@ -13,8 +13,8 @@ import com.elrotec.framework.plugable.Logger;
 
 /**
  * Replaces the process's instrumentation so each new activity holds the mixed resources of the
- * host and the plugins before its onCreate; creating and starting activities goes to the original
- * instrumentation.
+ * host and the plugins before its onCreate; creating and starting activities, and finishing, go to
+ * the original instrumentation.
  */
 public class InstrumentationHook extends Instrumentation {
     private static final String TAG = "InstrumentationHook";
@@ -30,6 +30,11 @@ public class InstrumentationHook extends Instrumentation {
     public Activity newActivity(ClassLoader cl, String className, Intent intent)
             throws InstantiationException, IllegalAccessException, ClassNotFoundException {
         return original.newActivity(cl, className, intent);
+    }
+
+    @Override
+    public void finish(int resultCode, Bundle results) {
+        original.finish(resultCode, results);
     }
 
     @Override
