@@ -164,8 +164,8 @@ class PluginCenter {
     }
 
     /**
-     * Each plugin name yields at most one operation. An update first deletes everything prefixed
-     * with the old plugin name, then copies from raw, assets or the pending dir.
+     * Each plugin name yields at most one operation. An update first deletes the old version's apk
+     * and folder, which its raw name prefixes, then copies from raw, assets or the pending dir.
      */
     private void installPlugins() {
         List<PluginDetailInfo> rawPlugins = new ArrayList<>();
@@ -177,7 +177,7 @@ class PluginCenter {
 
         for (PluginInstallOperation operation : operations) {
             if(operation.needUninstall) {
-                uninstall(operation.origin.pluginName);
+                uninstall(operation.origin.rawName);
             }
 
             // Raw resources are looked up by raw name, while assets and pending files use the full
@@ -347,8 +347,8 @@ class PluginCenter {
     }
 
     /**
-     * Prefix match, not exact match: a prefix like "foo" also removes files of a plugin named
-     * "foobar".
+     * Prefix match, not exact match: callers pass a raw name such as "foo_1x0x0", so only that
+     * version's apk and folder go, not those of a plugin named "foobar".
      */
     private void deleteFilesWithPrefix(File targetDir, String prefix) {
         File[] files = targetDir.listFiles();

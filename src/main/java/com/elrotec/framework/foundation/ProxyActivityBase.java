@@ -144,11 +144,11 @@ public class ProxyActivityBase extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns false when the plugin has no onKeyDown or it fails, so the key is never handled
-        // by the host here.
+        // When the plugin has no onKeyDown, it fails or it does not take the key, Activity's own
+        // handling applies, so BACK finishes the plugin screen.
         Boolean res = (Boolean) base.onLifecircleMethod("onKeyDown", new Class[]{int.class
                 , KeyEvent.class}, new Object[]{keyCode, event});
-        return res != null ? res : false;
+        return res != null && res || super.onKeyDown(keyCode, event);
     }
 
     @Override

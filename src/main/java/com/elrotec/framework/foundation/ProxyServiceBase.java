@@ -94,7 +94,14 @@ public class ProxyServiceBase extends Service {
 
     @Override
     public void onRebind(Intent intent) {
-        base.onLifecircleMethod("onRebind", null, null);
+        base.onLifecircleMethod("onRebind", new Class[]{Intent.class}, new Object[]{intent});
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        // Service's own default applies when the plugin gives no answer.
+        Boolean res = (Boolean) base.onLifecircleMethod("onUnbind", new Class[]{Intent.class}, new Object[]{intent});
+        return res != null ? res : super.onUnbind(intent);
     }
 
     @Override

@@ -98,8 +98,9 @@ public class PluginCenterTest {
     }
 
     @Test
-    public void newerPendingVersionReplacesTheInstalledOne() throws Exception {
+    public void newerPendingVersionReplacesTheInstalledOneAlone() throws Exception {
         commitPending("odin_plugin_demo_1x0x0.apk");
+        commitPending("odin_plugin_demobox_1x0x0.apk");
         load(new PluginClassFinder(), null);
         commitPending("odin_plugin_demo_1x0x1.apk");
 
@@ -107,8 +108,9 @@ public class PluginCenterTest {
 
         String[] installed = new File(odinDir, "deified").list();
         Arrays.sort(installed);
-        assertArrayEquals(new String[] {"odin_plugin_demo_1x0x1", "odin_plugin_demo_1x0x1.apk"}, installed);
-        assertEquals(1, loaders.size());
-        assertEquals("1.0.1", loaders.get(0).pluginDetailInfo.toInfo().version);
+        assertArrayEquals(new String[] {"odin_plugin_demo_1x0x1", "odin_plugin_demo_1x0x1.apk",
+                "odin_plugin_demobox_1x0x0", "odin_plugin_demobox_1x0x0.apk"}, installed);
+        String[] activated = loaders.stream().map(l -> l.pluginDetailInfo.rawName).sorted().toArray(String[]::new);
+        assertArrayEquals(new String[] {"odin_plugin_demo_1x0x1", "odin_plugin_demobox_1x0x0"}, activated);
     }
 }
