@@ -367,14 +367,15 @@ public class Framework {
     }
 
     /**
-     * A listener that calls init from its callback is added while this loop runs and can make
-     * iteration fail.
+     * The queued listeners are taken out before they are told, so one that calls init from its
+     * callback is queued anew and told by that call.
      */
     private void notifyInitResult(boolean success) {
-        for (OnInitListener listener : initListeners) {
+        List<OnInitListener> listeners = new ArrayList<OnInitListener>(initListeners);
+        initListeners.clear();
+        for (OnInitListener listener : listeners) {
             listener.onInit(success);
         }
-        initListeners.clear();
     }
 
     /** 初始化reflect tool，生成新类与原始类的映射对象并进行校验 */

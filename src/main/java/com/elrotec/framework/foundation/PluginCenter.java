@@ -303,9 +303,12 @@ class PluginCenter {
                 }
 
                 // Entries starting with the base dir name and ending in .xml keep their full entry
-                // name under the meta dir.
+                // name under the meta dir; one whose name leads out of the meta dir is skipped.
                 if(fname.startsWith(PLUGIN_PLACE_BASE_DIR) && fname.endsWith(".xml")) {
                     File metaDir = getPluginMetaDir(detailDir);
+                    if(!new File(metaDir, fname).getCanonicalPath().startsWith(metaDir.getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
                     FileUtil.makeSureFullDirExisted(metaDir);
                     // 目标的名字不用修改
                     FileUtil.zipFileToDest(zipFile.getInputStream(entry), metaDir.getAbsolutePath() + FILE_SEPERATOR + fname);
@@ -391,6 +394,8 @@ class PluginCenter {
             FileUtil.copyStream(inputStream, outputStream);
 
         } catch (IOException e) {
+            // A half-copied file is removed, so it is never injected or activated.
+            getInstalledPluginFileByFullName(fullName).delete();
             Logger.e(TAG, "install asset plugin failed, io error");
         }finally {
             FileUtil.safeCloseStream(inputStream);
@@ -416,6 +421,7 @@ class PluginCenter {
         } catch (FileNotFoundException e) {
             Logger.e(TAG, "install raw plugin failed, file not found");
         } catch (IOException e) {
+            getInstalledPluginFileByRawName(pluginName).delete();
             Logger.e(TAG, "install raw plugin failed, io error");
         } finally {
             FileUtil.safeCloseStream(inputStream);

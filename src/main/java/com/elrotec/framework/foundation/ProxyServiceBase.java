@@ -68,20 +68,30 @@ public class ProxyServiceBase extends Service {
 
         // Not sticky unless the plugin's onStartCommand returns a value.
         int res = START_NOT_STICKY;
-        if (base.generateRemoteComponent(intent) != null) {
-            if (base.remoteComponent instanceof BasePluginService) {
-                BasePluginService remoteService = (BasePluginService) base.remoteComponent;
-                remoteService.setProxy(this);
-                remoteService.setBaseContext(this);
-                remoteService.setExtras(base.extraBundle);
-
-                Integer resObj = (Integer) base.onLifecircleMethod("onStartCommand", new Class[]{Intent.class, int.class
-                        , int.class}, new Object[]{intent, flags, startId});
-                if (resObj != null) res = resObj;
-            }
+        if (attachRemoteService(intent)) {
+            Integer resObj = (Integer) base.onLifecircleMethod("onStartCommand", new Class[]{Intent.class, int.class
+                    , int.class}, new Object[]{intent, flags, startId});
+            if (resObj != null) res = resObj;
         }
 
         return res;
+    }
+
+    /**
+     * The first start or bind creates the plugin service and later ones reuse it, so it keeps its
+     * state and gets one onDestroy; each hands it the extras of its own intent.
+     */
+    private boolean attachRemoteService(Intent intent) {
+        if (base.remoteComponent == null && base.generateRemoteComponent(intent) instanceof BasePluginService) {
+            BasePluginService remoteService = (BasePluginService) base.remoteComponent;
+            remoteService.setProxy(this);
+            remoteService.setBaseContext(this);
+        }
+        if (intent == null || !(base.remoteComponent instanceof BasePluginService)) {
+            return false;
+        }
+        ((BasePluginService) base.remoteComponent).setExtras(intent.getBundleExtra(ProxyBase.EXTRA_BUNDLE));
+        return true;
     }
 
     @Override
@@ -106,7 +116,9 @@ public class ProxyServiceBase extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Null when the plugin declares no onBind taking an Intent.
+        // A bind before any start creates the plugin service; null when it declares no onBind
+        // taking an Intent.
+        attachRemoteService(intent);
         return (IBinder)base.onLifecircleMethod("onBind", new Class[]{Intent.class}, new Object[]{intent});
     }
 }

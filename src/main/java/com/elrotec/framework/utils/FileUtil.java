@@ -107,11 +107,8 @@ public final class FileUtil {
 					length = BUFFER_SIZE;
 				}
 				// transferTo is given an explicit position and does not move the channel, so the
-				// position is advanced by hand on the next line.
-				in.transferTo(in.position(), length, out);
-				// This assumes all length bytes were moved; transferTo may move fewer, and those
-				// bytes would be skipped.
-				in.position(in.position() + length);
+				// position is advanced by hand, by the bytes it really moved.
+				in.position(in.position() + in.transferTo(in.position(), length, out));
 			}
 		} catch (Exception e) {
 			isCopySuccess = false;
@@ -204,6 +201,8 @@ public final class FileUtil {
 		}
 		catch (Exception e)
 		{
+			// A half-written file is removed, so it is not taken for a whole one.
+			descFile.delete();
 			Logger.w(TAG, "copy file failed:", e);
 		}
 		finally

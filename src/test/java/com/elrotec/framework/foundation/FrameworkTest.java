@@ -49,6 +49,19 @@ public class FrameworkTest {
     }
 
     @Test
+    public void aListenerMayInitAgainFromItsCallback() {
+        Framework framework = Framework.getInstance();
+        List<Boolean> results = new ArrayList<>();
+
+        framework.init(null, first -> {
+            results.add(first);
+            framework.init(null, results::add);
+        });
+
+        assertEquals(Arrays.asList(false, false), results);
+    }
+
+    @Test
     public void callsBeforeInitFindNothingAndTakeNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Framework framework = Framework.getInstance();

@@ -3,12 +3,15 @@ package com.elrotec.framework.foundation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
 import android.view.KeyEvent;
 
 import com.elrotec.framework.proxy.ProxyActivity;
@@ -57,11 +60,30 @@ public class StartServiceTest {
         }
     }
 
+    /** Keeps itself at each bind and start. */
+    public static class BindablePluginService extends BasePluginService {
+        static final List<Object> calls = new ArrayList<>();
+        final Binder binder = new Binder();
+
+        @Override
+        public IBinder onBind(Intent intent) {
+            calls.add(this);
+            return binder;
+        }
+
+        @Override
+        public int onStartCommand(Intent intent, int flags, int startId) {
+            calls.add(this);
+            return super.onStartCommand(intent, flags, startId);
+        }
+    }
+
     /** The plugin classes come from a fake plugin loader, since no dex loads on this host. */
     @Before
     public void setUp() {
         FakePluginLoader loader = new FakePluginLoader("odin_plugin_demo_1x0x0");
-        for (Class c : new Class[] {PlainPluginActivity.class, KeyTakingPluginActivity.class, RebindingPluginService.class}) {
+        for (Class c : new Class[] {PlainPluginActivity.class, KeyTakingPluginActivity.class, RebindingPluginService.class,
+                BindablePluginService.class}) {
             loader.with(c.getName(), c);
         }
         ProxyBase.classFinderer = new PluginClassFinder();
@@ -129,5 +151,21 @@ public class StartServiceTest {
         assertTrue(proxy.onUnbind(intent));
         proxy.onRebind(intent);
         assertEquals(Arrays.asList(intent, intent), RebindingPluginService.received);
+    }
+
+    @Test
+    public void onePluginServiceServesABindBeforeAnyStartAndEveryLaterStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = ProxyBase.generateProxyIntent(app,
+                new Intent().setClassName(app, BindablePluginService.class.getName()), ProxyService1.class);
+        ProxyService1 proxy = Robolectric.buildService(ProxyService1.class, intent).create().get();
+
+        IBinder binder = proxy.onBind(intent);
+        proxy.onStartCommand(intent, 0, 1);
+        proxy.onStartCommand(intent, 0, 2);
+
+        List<Object> calls = BindablePluginService.calls;
+        assertSame(((BindablePluginService) calls.get(0)).binder, binder);
+        assertEquals(Arrays.asList(calls.get(0), calls.get(0), calls.get(0)), calls);
     }
 }
