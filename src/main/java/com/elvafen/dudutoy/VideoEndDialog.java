@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,9 +27,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.json.JSONObject;
 
 /**
@@ -40,7 +38,8 @@ public class VideoEndDialog extends DialogFragment {
     private String uId = "";
     private String sourceId = "";
 
-    private RequestQueue queue;
+    // One queue serves every dialog, so each show starts no new dispatcher threads.
+    private static RequestQueue queue;
     private OnClickListener mListener;
     private long mLastClickTime = 0;
     private ImageView collectIcon;
@@ -74,9 +73,9 @@ public class VideoEndDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The queue is created here so the request methods must only run after attach; they use it
-        // without a null check.
-        queue = Volley.newRequestQueue(activity);
+        // The queue is created at the first attach so the request methods must only run after
+        // attach; they use it without a null check.
+        if (queue == null) queue = Volley.newRequestQueue(activity.getApplicationContext());
 
         // Fails at attach time rather than on the first button press if the host cannot receive
         // onExit and onDismiss.
@@ -90,7 +89,7 @@ public class VideoEndDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With cancelling off, the back key reaches only the key listener set in onCreateView, so
-        // the two-unit delay below governs closing.
+        // the two-second delay below governs closing.
         setCancelable(false);
         // getArguments is only set by getInstance; building the dialog with the bare constructor
         // makes this line throw.
@@ -105,10 +104,9 @@ public class VideoEndDialog extends DialogFragment {
         mLastClickTime = getCurrentTime();
     }
 
-    // 当前时间，以 HHmmss 形式的整数返回
-    private int getCurrentTime(){
-        SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
-        return Integer.parseInt(sdf.format(new Date()));
+    // 当前时间，以开机以来的毫秒数返回
+    private long getCurrentTime(){
+        return SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -124,11 +122,8 @@ public class VideoEndDialog extends DialogFragment {
                 switch (keyCode){
                     case KeyEvent.KEYCODE_BACK:
                         long currentClick = getCurrentTime();
-                        // Differences work on the HHmmss integer: 140305 to 140307 gives 2, but
-                        // across a minute, 140359 to 140400, it gives 41. Across midnight the
-                        // value drops, the difference goes negative, and the press is not
-                        // consumed.
-                        if(currentClick - mLastClickTime >= 2) {
+                        // Back closes the dialog from two seconds after it appeared.
+                        if(currentClick - mLastClickTime >= 2000) {
                             dismiss();
                             consume = true;
                         }
@@ -150,8 +145,8 @@ public class VideoEndDialog extends DialogFragment {
         collectIcon = (ImageView) view.findViewById(R.id.collect_icon);
         collectTitle = (TextView) view.findViewById(R.id.collect_title);
 
-        // The collect button has no click listener until this reply arrives; on a network error or
-        // a reply without "code" it never gets one.
+        // The collect button has no click listener until this reply arrives; on a reply without
+        // "code" it never gets one, and a network error counts as not collected.
         getCollectState(new OnCollectListener() {
             @Override
             public void onCollected(boolean isCollected) {
@@ -250,7 +245,7 @@ public class VideoEndDialog extends DialogFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onCollected(false);
             }
         }));
     }

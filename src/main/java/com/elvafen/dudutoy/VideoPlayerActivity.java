@@ -27,9 +27,9 @@ public class VideoPlayerActivity extends Activity implements VideoEndDialog.OnCl
         uId = getIntent().getStringExtra("uId");
         sourceId = getIntent().getStringExtra("sourceId");
 
-        // These fixed values replace the url and title read from the intent.
-        url = "http://203.0.113.10/88888891/16/20171229/269788225/269788225.ts";
-        title = "小小战士";
+        // These fixed values stand in only when the intent gives no url or title.
+        if (url == null) url = "http://203.0.113.10/88888891/16/20171229/269788225/269788225.ts";
+        if (title == null) title = "小小战士";
 
         duduPlayer = (DuduPlayer) findViewById(R.id.video_player);
         duduPlayer.setUp(url,false,title);

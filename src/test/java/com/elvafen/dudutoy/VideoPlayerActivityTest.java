@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
+import com.android.volley.NetworkDispatcher;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -95,6 +100,21 @@ public class VideoPlayerActivityTest {
     assertEquals(start, player.getCurrentPositionWhenPlaying());
   }
 
+  @Test public void playsTheVideoAndTitleThatTheIntentNames() {
+    List<DataSource> played = new ArrayList<>();
+    ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+      played.add(source);
+      return new ShadowMediaPlayer.MediaInfo(100000, 0);
+    });
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+        .putExtra("url", "http://localhost/clip.ts").putExtra("title", "Clip");
+    VideoPlayerActivity other = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals("Clip", ((DuduPlayer) other.findViewById(R.id.video_player)).getText().toString());
+    assertEquals(Arrays.asList(DataSource.toDataSource("http://localhost/clip.ts")), played);
+  }
+
   @Test public void centerKeyAndLifecyclePauseAndResume() {
     assertTrue(press(KeyEvent.KEYCODE_DPAD_CENTER));
     assertFalse(player.isInPlayingState());
@@ -134,9 +154,16 @@ public class VideoPlayerActivityTest {
     openDialog().findViewById(R.id.continue_play).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(dialog());
+    long dispatchers = volleyDispatchers();
 
     assertTrue(press(KeyEvent.KEYCODE_BACK));
     assertTrue(dialog().getDialog().isShowing());
+    // The dialog opened again sends its requests through the same queue.
+    assertEquals(dispatchers, volleyDispatchers());
+  }
+
+  private static long volleyDispatchers() {
+    return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
   }
 
   @Test public void exitFinishesTheActivity() throws Exception {
