@@ -101,7 +101,7 @@ public class ParasiticFramework extends Framework {
     @Override
     protected void loadPlugin(PluginClassFinder classFinder, final PluginLoadListener listener) {
         // 首先使用旧版classloader来安装旧版dex
-        classFinder.onPulginInstalled(new OldClassLoaderWrapper(getClass().getClassLoader(), dynamicApkPath,
+        classFinder.onPluginInstalled(new OldClassLoaderWrapper(getClass().getClassLoader(), dynamicApkPath,
                 FileUtil.getFilePath(dynamicApkPath), null, application.getClassLoader()));
         // 然后使用旧版中安装好了的mixed resources， 这里还是要注册
         List<String> loadResoucePath = new ArrayList<String>();

@@ -122,7 +122,7 @@ public class Framework {
             interceptor.setClassFinder(classFinder);
             // The finder must be attached before loading starts, or exposed classes found during
             // loading bypass it.
-            ProxyBase.classFinderer = classFinder;
+            ProxyBase.classFinder = classFinder;
             // 第五步：生成servicecenter管理所有接口，ServiceCenter作为PluginObserver
             PluginContextWrapper wrapper = new PluginContextWrapper(application);
             serviceCenter = new ServiceCenter(wrapper, classFinder);

@@ -68,7 +68,7 @@ class PluginCenter {
     private List<MetaFileParser> metaFileParsers = new ArrayList<>();
     
     interface PluginObserver {
-        void onPulginInstalled(PluginClassLoader clsLoader);
+        void onPluginInstalled(PluginClassLoader clsLoader);
     }
 
     PluginCenter(Application application) {
@@ -512,7 +512,7 @@ class PluginCenter {
         PluginDetailInfo installedDetail = installPluginMap.get(newDetail.pluginName);
         PluginInstallOperation originOperation =  targetOperations.get(newDetail.pluginName);
         if(installedDetail == null) {
-            mergeOpeartion(originOperation, PluginInstallOperation.newInstall(newDetail, installSource), targetOperations);
+            mergeOperation(originOperation, PluginInstallOperation.newInstall(newDetail, installSource), targetOperations);
             return;
         }
 
@@ -521,14 +521,14 @@ class PluginCenter {
             return;
         }
 
-        mergeOpeartion(originOperation, PluginInstallOperation.updateInstall(installedDetail, newDetail, installSource), targetOperations);
+        mergeOperation(originOperation, PluginInstallOperation.updateInstall(installedDetail, newDetail, installSource), targetOperations);
     }
 
     /**
      * Only operations of the same kind merge, keeping the newer candidate and its source. Mixing a
      * fresh install with an update keeps the existing operation unchanged.
      */
-    private void mergeOpeartion(PluginInstallOperation originOperation, PluginInstallOperation newOperation, HashMap<String, PluginInstallOperation> targetOperations) {
+    private void mergeOperation(PluginInstallOperation originOperation, PluginInstallOperation newOperation, HashMap<String, PluginInstallOperation> targetOperations) {
         if(originOperation == null) {
             targetOperations.put(newOperation.latest.pluginName, newOperation);
             return;
@@ -666,7 +666,7 @@ class PluginCenter {
 
     private void notifyObserver(PluginClassLoader clsLoader) {
         for (PluginObserver observer : observers) {
-            observer.onPulginInstalled(clsLoader);
+            observer.onPluginInstalled(clsLoader);
         }
     }
 

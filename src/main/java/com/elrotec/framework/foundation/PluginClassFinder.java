@@ -13,7 +13,7 @@ public class PluginClassFinder implements PluginCenter.PluginObserver{
     private HashMap<String, Class> exposedClasses = new HashMap<>();
 
     @Override
-    public void onPulginInstalled(PluginClassLoader clsLoader) {
+    public void onPluginInstalled(PluginClassLoader clsLoader) {
         pluginClsLoaders.add(clsLoader);
     }
 

@@ -22,7 +22,7 @@ class ProxyBase {
     /**
      * Set externally; while null no plugin class can be resolved and no component is created.
      */
-    static PluginClassFinder classFinderer = null;
+    static PluginClassFinder classFinder = null;
 
     String remoteClassName = null;
     Object remoteComponent = null;
@@ -46,8 +46,8 @@ class ProxyBase {
 
     private static Class getComponentClass(String className) {
         Class componentCls = null;
-        if (classFinderer != null && !StringUtil.isEmpty(className)) {
-            componentCls = classFinderer.findAllClass(className, null);
+        if (classFinder != null && !StringUtil.isEmpty(className)) {
+            componentCls = classFinder.findAllClass(className, null);
             if (componentCls == null) {
                 Logger.e(TAG, "cannot find component class:" + className);
             }

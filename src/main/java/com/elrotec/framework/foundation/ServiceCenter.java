@@ -152,8 +152,8 @@ class ServiceCenter implements Interceptor.InterceptObserver
                 if (implClsBundle != null) {
                     // Constructors are tried richest first: Context plus PluginInfo, then Context,
                     // then no-argument.
-                    generated = tryContructorV3(info, implClsBundle.clazz, implClsBundle.extra);
-                    if (!generated) generated = tryContructorV2(info, implClsBundle.clazz);
+                    generated = tryConstructorV3(info, implClsBundle.clazz, implClsBundle.extra);
+                    if (!generated) generated = tryConstructorV2(info, implClsBundle.clazz);
                     if (!generated) generated = tryConstructorV1(info, implClsBundle.clazz);
                 }
             }
@@ -173,7 +173,7 @@ class ServiceCenter implements Interceptor.InterceptObserver
         return false;
     }
 
-    private boolean tryContructorV2(ServiceInfo info, Class implCls) {
+    private boolean tryConstructorV2(ServiceInfo info, Class implCls) {
         Class paramsType[] = {Context.class};
         try {
             Constructor c = implCls.getConstructor(paramsType);
@@ -193,7 +193,7 @@ class ServiceCenter implements Interceptor.InterceptObserver
         return false;
     }
 
-    private boolean tryContructorV3(ServiceInfo info, Class implCls, PluginDetailInfo detail) {
+    private boolean tryConstructorV3(ServiceInfo info, Class implCls, PluginDetailInfo detail) {
         Class paramsType[] = {Context.class, PluginInfo.class};
         try {
             Constructor c = implCls.getConstructor(paramsType);

@@ -81,7 +81,7 @@ public class PluginCenterTest {
         commitPending("odin_plugin_demo_1x0x0.apk");
         PluginClassFinder finder = new PluginClassFinder();
         // Classes of the plugin come from here: no dex loads on this host.
-        finder.onPulginInstalled(new FakePluginLoader("odin_plugin_demo_1x0x0")
+        finder.onPluginInstalled(new FakePluginLoader("odin_plugin_demo_1x0x0")
                 .with("com.elrotec.plugable.api.IDemo", Runnable.class).with("demo.Impl", DemoImpl.class));
         ServiceCenter center = new ServiceCenter(app, finder);
 

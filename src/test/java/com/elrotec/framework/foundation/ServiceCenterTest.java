@@ -43,7 +43,7 @@ public class ServiceCenterTest {
 
     @Test
     public void mappedServicesFollowNameVersionAndInterface() {
-        finder.onPulginInstalled(new FakePluginLoader("odin_plugin_demo_1x2x3")
+        finder.onPluginInstalled(new FakePluginLoader("odin_plugin_demo_1x2x3")
                 .with(API, Runnable.class).with("demo.V1", DemoImpl.class).with("demo.V2", DemoImpl.class));
         map("DemoService", "demo.V1", 1);
 
@@ -65,7 +65,7 @@ public class ServiceCenterTest {
 
     @Test
     public void exposedInterfaceRegistersItsServicesOnFirstLookUp() {
-        finder.onPulginInstalled(new FakePluginLoader("odin_plugin_exposed_1x0x0")
+        finder.onPluginInstalled(new FakePluginLoader("odin_plugin_exposed_1x0x0")
                 .with(ExposedDemo.class.getName(), ExposedDemo.class)
                 .with(ExposedDemo.WithContext.class.getName(), ExposedDemo.WithContext.class)
                 .with(ExposedDemo.Plain.class.getName(), ExposedDemo.Plain.class));

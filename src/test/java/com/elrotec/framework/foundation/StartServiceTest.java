@@ -86,13 +86,13 @@ public class StartServiceTest {
                 BindablePluginService.class}) {
             loader.with(c.getName(), c);
         }
-        ProxyBase.classFinderer = new PluginClassFinder();
-        ProxyBase.classFinderer.onPulginInstalled(loader);
+        ProxyBase.classFinder = new PluginClassFinder();
+        ProxyBase.classFinder.onPluginInstalled(loader);
     }
 
     @After
     public void tearDown() {
-        ProxyBase.classFinderer = null;
+        ProxyBase.classFinder = null;
     }
 
     /** A service the host declares starts as it is; any other goes through a proxy service. */
