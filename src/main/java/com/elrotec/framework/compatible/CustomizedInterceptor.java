@@ -51,7 +51,6 @@ class CustomizedInterceptor extends Interceptor {
         }
         // This calls Interceptor.loadClass, so exposed-API classes are still handled after the
         // custom list.
-        clazz = super.loadClass(className, resolve);
-        return clazz;
+        return super.loadClass(className, resolve);
     }
 }

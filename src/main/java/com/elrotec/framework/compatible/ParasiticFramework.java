@@ -82,15 +82,15 @@ public class ParasiticFramework extends Framework {
     protected Interceptor generateInterceptor() {
         // The interceptor takes the host loader's original parent, the same as the base framework
         // does.
-        Interceptor interceptor = new CustomizedInterceptor(application.getClassLoader().getParent());
+        CustomizedInterceptor interceptor = new CustomizedInterceptor(application.getClassLoader().getParent());
         // 将可能的旧的代理类放入定制拦截器中
         if (oldProxyActivityClass != null) { // 提供了自定义ProxyActivity，增加拦截
-            ((CustomizedInterceptor) interceptor).registerCustomizedClass(oldProxyActivityClass);
+            interceptor.registerCustomizedClass(oldProxyActivityClass);
         }
         // Names beyond the interceptor's cap of 64 are dropped there without notice.
         if (oldProxyServiceClasses != null) {
             for (String clazz : oldProxyServiceClasses) {
-                ((CustomizedInterceptor) interceptor).registerCustomizedClass(clazz);
+                interceptor.registerCustomizedClass(clazz);
             }
         }
         // 这里并未注册新版本定义的ProxyActivity和ProxyService，不影响兼容构造

@@ -400,8 +400,7 @@ public class Framework {
         } else {
             // 通过宿主的ActivityThread获取application
             try {
-                Object obj = SysHacks.ActivityThread_currentApplication.invoke(SysHacks.ActivityThread.getmClass());
-                application = (Application) obj;
+                application = (Application) SysHacks.ActivityThread_currentApplication.invoke(SysHacks.ActivityThread.getmClass());
             } catch (InvocationTargetException e) {
                 Logger.e(TAG, "extract application failed: ", e);
                 return false;

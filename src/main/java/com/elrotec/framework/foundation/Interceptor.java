@@ -49,8 +49,7 @@ public class Interceptor extends ClassLoader {
                 return clazz;
             }
         }
-        clazz = super.loadClass(className, resolve);
-        return clazz;
+        return super.loadClass(className, resolve);
     }
 
 }

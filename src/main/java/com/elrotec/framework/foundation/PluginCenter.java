@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.elrotec.framework.config.Config;
 import com.elrotec.framework.hack.AndroidHack;
 import com.elrotec.framework.hack.InstrumentationHook;
 import com.elrotec.framework.plugable.Logger;
@@ -304,7 +305,7 @@ class PluginCenter {
 
                 // Entries starting with the base dir name and ending in .xml keep their full entry
                 // name under the meta dir; one whose name leads out of the meta dir is skipped.
-                if(fname.startsWith(PLUGIN_PLACE_BASE_DIR) && fname.endsWith(".xml")) {
+                if(fname.startsWith(PLUGIN_PLACE_BASE_DIR) && fname.endsWith(Config.Constants.PLUGIN_META_FILE_SUFFIX)) {
                     File metaDir = getPluginMetaDir(detailDir);
                     if(!new File(metaDir, fname).getCanonicalPath().startsWith(metaDir.getCanonicalPath() + File.separator)) {
                         continue;
@@ -430,7 +431,7 @@ class PluginCenter {
     }
 
     private File getInstalledPluginFileByRawName(String rawName) {
-        return getInstalledPluginFileByFullName(rawName + ".apk");
+        return getInstalledPluginFileByFullName(rawName + Config.Constants.PLUGIN_APK_SUFFIX);
     }
 
     private File getInstalledPluginFileByFullName(String fullName) {
@@ -450,7 +451,7 @@ class PluginCenter {
             return pluginBaseDir;
         }
 
-        File baseDir = application.getDir(PLUGIN_PLACE_BASE_DIR, 0);
+        File baseDir = application.getDir(PLUGIN_PLACE_BASE_DIR, Context.MODE_PRIVATE);
         FileUtil.makeSureFullDirExisted(baseDir);
         pluginBaseDir = baseDir;
         return baseDir;
@@ -490,19 +491,19 @@ class PluginCenter {
         getAllPluginInfos(getInstalledPluginDir(), installedPluginMap);
 
         HashMap<String, PluginInstallOperation> targetOperations = new HashMap<>();
-        // Compare the pending plugins (install source 2)
+        // Compare the pending plugins
         for (PluginDetailInfo pendingDetail : pendingPluginList) {
-            addOperation(installedPluginMap, pendingDetail, 2, targetOperations);
+            addOperation(installedPluginMap, pendingDetail, PluginInstallOperation.INSTALL_FROM_PENDING, targetOperations);
         }
 
-        // Compare the plugins in raw dir (install source 0).
+        // Compare the plugins in raw dir.
         for (PluginDetailInfo rawDetail : rawPlugins) {
-            addOperation(installedPluginMap, rawDetail, 0, targetOperations);
+            addOperation(installedPluginMap, rawDetail, PluginInstallOperation.INSTALL_FROM_RAW, targetOperations);
         }
 
-        // Compare the plugins in assets dir (install source 1).
+        // Compare the plugins in assets dir.
         for (PluginDetailInfo assetsDetail : assetsPlugins) {
-            addOperation(installedPluginMap, assetsDetail, 1, targetOperations);
+            addOperation(installedPluginMap, assetsDetail, PluginInstallOperation.INSTALL_FROM_ASSETS, targetOperations);
         }
 
         return targetOperations.values();
@@ -587,7 +588,7 @@ class PluginCenter {
     private void getAllAssetsPluginInfos(List<PluginDetailInfo> list) {
         InputStream is = null;
         try {
-            is = application.getAssets().open("odin_plugin_addressing");
+            is = application.getAssets().open(Config.Constants.ASSETS_PLUGIN_INDEX_FILE);
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line;
             while((line = br.readLine()) != null) {

@@ -1,5 +1,6 @@
 package com.elrotec.framework.foundation;
 
+import com.elrotec.framework.config.Config;
 import com.elrotec.framework.utils.StringUtil;
 
 /**
@@ -29,15 +30,15 @@ class PluginDetailInfo {
     static PluginDetailInfo fetch(String entry, boolean isFile) {
         PluginDetailInfo result = null;
 
-        if (entry.startsWith("odin_plugin_")
-                && (!isFile || entry.endsWith(".apk"))) {
+        if (entry.startsWith(Config.Constants.PLUGIN_APK_PREFIX)
+                && (!isFile || entry.endsWith(Config.Constants.PLUGIN_APK_SUFFIX))) {
             String fullname = entry;
             String rawname = entry;
             if (isFile) {
                 // Every ".apk" occurrence is removed, not only the suffix.
-                rawname = entry.replace(".apk", "");
+                rawname = entry.replace(Config.Constants.PLUGIN_APK_SUFFIX, "");
             } else {
-                fullname += ".apk";
+                fullname += Config.Constants.PLUGIN_APK_SUFFIX;
             }
 
             // Last separator, so "odin_plugin_foo_2x0x11" gives name "odin_plugin_foo" and version

@@ -2,6 +2,7 @@ package com.elrotec.framework.foundation;
 
 import android.content.Context;
 
+import com.elrotec.framework.config.Config;
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.StringUtil;
 
@@ -132,11 +133,11 @@ class ServiceCenter implements Interceptor.InterceptObserver
      * Removes the package prefix anywhere in the string, not only at its start.
      */
     private String getDefaultServiceName(String fullInterfaceName) {
-        return fullInterfaceName.replace("com.elrotec.plugable.api", "");
+        return fullInterfaceName.replace(Config.Constants.PLUGABLE_EXPOSED_API_NAME_SPACE, "");
     }
 
     private String getInterfaceFullName(String name) {
-        return "com.elrotec.plugable.api" + getStrictShortName(name);
+        return Config.Constants.PLUGABLE_EXPOSED_API_NAME_SPACE + getStrictShortName(name);
     }
 
     private String getStrictShortName(String name) {

@@ -153,7 +153,7 @@ public class Logger {
             return "invalid modification";
         } else if (throwable instanceof BindException) {
             return "invalid bind";
-        } else if (throwable instanceof java.lang.OutOfMemoryError) {
+        } else if (throwable instanceof OutOfMemoryError) {
             return "invalid memory";
         } else if (throwable instanceof StackOverflowError) {
             return "invalid stack";

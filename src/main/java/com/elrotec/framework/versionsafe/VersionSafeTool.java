@@ -1,5 +1,6 @@
 package com.elrotec.framework.versionsafe;
 
+import com.elrotec.framework.config.Config;
 import com.elrotec.framework.utils.StringUtil;
 
 @AvailableAfterVersion("0.4.0")
@@ -8,8 +9,8 @@ public class VersionSafeTool {
 	public static boolean checkAvailability(String availableVersion) {
 		int[] sAnotherVersion;
 		int[] sOwnVersion;
-		// The own version is fixed here, so the result depends only on availableVersion.
-		sOwnVersion = fetchVersionArray("0.5.2");
+		// The own version is the framework's, so the result depends only on availableVersion.
+		sOwnVersion = fetchVersionArray(Config.VERSION);
 		sAnotherVersion = fetchVersionArray(availableVersion);
 		// A version that does not parse as three numeric parts is treated as unavailable.
 		if (sOwnVersion != null && sAnotherVersion != null) {
