@@ -16,7 +16,7 @@ public class TestUnsubscribe extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_test_unsubscribe);
-    Button unSubscribe=(Button)findViewById(R.id.unsubscribe);
+    Button unSubscribe=findViewById(R.id.unsubscribe);
     unSubscribe.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Asks the payment helper to cancel the subscription for this fixed id.

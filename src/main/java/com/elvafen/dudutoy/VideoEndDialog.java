@@ -139,11 +139,11 @@ public class VideoEndDialog extends DialogFragment {
         // The window feature must be requested before the content is inflated; requestFeature
         // fails once the content exists.
         View view = inflater.inflate(R.layout.dialog_video_end,container);
-        LinearLayout continueBtn = (LinearLayout) view.findViewById(R.id.continue_play);
-        collectContainer = (LinearLayout) view.findViewById(R.id.collect_video);
-        LinearLayout exitBtn = (LinearLayout)view.findViewById(R.id.exit_play);
-        collectIcon = (ImageView) view.findViewById(R.id.collect_icon);
-        collectTitle = (TextView) view.findViewById(R.id.collect_title);
+        LinearLayout continueBtn = view.findViewById(R.id.continue_play);
+        collectContainer = view.findViewById(R.id.collect_video);
+        LinearLayout exitBtn = view.findViewById(R.id.exit_play);
+        collectIcon = view.findViewById(R.id.collect_icon);
+        collectTitle = view.findViewById(R.id.collect_title);
 
         // The collect button has no click listener until this reply arrives; on a reply without
         // "code" it never gets one, and a network error counts as not collected.

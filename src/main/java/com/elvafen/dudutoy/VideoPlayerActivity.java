@@ -31,7 +31,7 @@ public class VideoPlayerActivity extends Activity implements VideoEndDialog.OnCl
         if (url == null) url = "http://203.0.113.10/88888891/16/20171229/269788225/269788225.ts";
         if (title == null) title = "小小战士";
 
-        duduPlayer = (DuduPlayer) findViewById(R.id.video_player);
+        duduPlayer = findViewById(R.id.video_player);
         duduPlayer.setUp(url,false,title);
 
         duduPlayer.clickStartIcon();
